@@ -33,6 +33,7 @@ public final class GenState {
      * readers see whatever the last stage left.
      */
     public Grid height;                    // total height; the erosion stage evolves it in place
+    public Grid heightPristine;            // base-stage height, untouched; erosion restarts from it
 
     // Sea level + land mask
     public double seaLevel;
