@@ -136,9 +136,6 @@ public final class ServerFlow {
     public static byte[] chunkBlob(WorldGenData d, int cx, int cz) {
         int bx0 = cx << 4;
         int bz0 = cz << 4;
-        // Assumes the tile holding the chunk's corner also holds all its columns; columnIndex is
-        // always asked against this tile.
-        TileGenerator.Tile t = d.tileAt(bx0, bz0); // all 16×16 columns share this corner's tile
         // Gather the active cells into growable streams; their counts are written ahead of them below.
         ByteArrayOutputStream surf = new ByteArrayOutputStream();
         ByteArrayOutputStream tube = new ByteArrayOutputStream();
@@ -149,6 +146,8 @@ public final class ServerFlow {
         try {
             for (int dz = 0; dz < 16; dz++) {
                 for (int dx = 0; dx < 16; dx++) {
+                    // A chunk can straddle two tiles, so each column asks for its own.
+                    TileGenerator.Tile t = d.tileAt(bx0 + dx, bz0 + dz);
                     int k = d.columnIndex(t, bx0 + dx, bz0 + dz);
                     // Packs the column into one byte, z in the high nibble. Example: dx 5, dz 2
                     // gives 37.
