@@ -21,6 +21,51 @@ public interface Codec<A> {
         }
     };
 
+    Codec<Integer> INT = new Codec<>() {
+        @Override
+        public Object encode(Integer value) {
+            return value;
+        }
+
+        @Override
+        public Integer decode(Object data) {
+            if (data instanceof Number n && n.doubleValue() == n.intValue()) {
+                return n.intValue();
+            }
+            throw new IllegalArgumentException("Not an int: " + data);
+        }
+    };
+
+    Codec<Double> DOUBLE = new Codec<>() {
+        @Override
+        public Object encode(Double value) {
+            return value;
+        }
+
+        @Override
+        public Double decode(Object data) {
+            if (data instanceof Number n) {
+                return n.doubleValue();
+            }
+            throw new IllegalArgumentException("Not a number: " + data);
+        }
+    };
+
+    Codec<Boolean> BOOL = new Codec<>() {
+        @Override
+        public Object encode(Boolean value) {
+            return value;
+        }
+
+        @Override
+        public Boolean decode(Object data) {
+            if (data instanceof Boolean b) {
+                return b;
+            }
+            throw new IllegalArgumentException("Not a boolean: " + data);
+        }
+    };
+
     Object encode(A value);
 
     A decode(Object data);

@@ -186,7 +186,7 @@ public final class SelnoraChunkGenerator extends ChunkGenerator {
      *  - Water: the tile's water level is poured above the top (with a partial top block), and
      *    columns without tile water lose the delegate's fluid up to sea level. Waterfall curtains
      *    are written as falling water above the local water surface.
-     *  - Caves: the tile's air intervals are carved as cave air, or lava at or below the lava level,
+     *  - Caves: the tile's air intervals are carved as cave air, or lava below the lava level,
      *    and tube pools are filled with water.
      */
     private ChunkAccess applyWaterAndKarst(ChunkAccess chunk, StructureManager structureManager) {
@@ -354,8 +354,8 @@ public final class SelnoraChunkGenerator extends ChunkGenerator {
                     }
                 }
 
-                // Karst: carve the tile's air intervals up to [top] — lava at or below the lava level,
-                // cave air above it.
+                // Karst: carve the tile's air intervals up to [top] — lava below the lava level,
+                // cave air at and above it.
                 for (int a = t.airStart[k]; a < t.airStart[k + 1]; a++) {
                     int a0 = t.airY[a * 2];
                     int a1 = t.airY[a * 2 + 1];
@@ -365,7 +365,7 @@ public final class SelnoraChunkGenerator extends ChunkGenerator {
                         mut.set(wx, y, wz);
                         // This runs after the surface water, so a cave under a lake breaks into it
                         // and the lake can drain down.
-                        chunk.setBlockState(mut, y <= lavaLevel ? lava : caveAir);
+                        chunk.setBlockState(mut, y < lavaLevel ? lava : caveAir);
                     }
                 }
                 // Subterranean pools: fill each tube water interval (lo, hi] with water.

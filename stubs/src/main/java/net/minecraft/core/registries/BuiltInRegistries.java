@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BuiltInRegistries; it also holds the noise settings that data files would load.
+// Stand-in for Minecraft's BuiltInRegistries, with the game's own types that data files name; it also holds the noise settings that data files would load.
 package net.minecraft.core.registries;
 
 import com.mojang.serialization.MapCodec;
@@ -7,6 +7,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.DensityFunction;
+import net.minecraft.world.level.levelgen.DensityFunctions;
 import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 import net.minecraft.world.level.levelgen.SurfaceRules;
 
@@ -20,9 +21,19 @@ public final class BuiltInRegistries {
             new Registry<>(Registries.MATERIAL_RULE);
     public static final Registry<NoiseGeneratorSettings> NOISE_SETTINGS =
             new Registry<>(Registries.NOISE_SETTINGS);
+    public static final Registry<MapCodec<? extends SurfaceRules.ConditionSource>> MATERIAL_CONDITION =
+            new Registry<>(Registries.MATERIAL_CONDITION);
 
     static {
         Registry.register(MATERIAL_RULE, Identifier.withDefaultNamespace("sequence"), SurfaceRules.SequenceRuleSource.CODEC);
+        Registry.register(MATERIAL_RULE, Identifier.withDefaultNamespace("condition"), SurfaceRules.TestRuleSource.CODEC);
+        Registry.register(MATERIAL_RULE, Identifier.withDefaultNamespace("block"), SurfaceRules.BlockRuleSource.CODEC);
+        Registry.register(MATERIAL_CONDITION, Identifier.withDefaultNamespace("stone_depth"), SurfaceRules.StoneDepthCheck.CODEC);
+        Registry.register(MATERIAL_CONDITION, Identifier.withDefaultNamespace("water"), SurfaceRules.WaterConditionSource.CODEC);
+        Registry.register(MATERIAL_CONDITION, Identifier.withDefaultNamespace("above_preliminary_surface"),
+                SurfaceRules.AbovePreliminarySurface.CODEC);
+        Registry.register(DENSITY_FUNCTION_TYPE, Identifier.withDefaultNamespace("min"), DensityFunctions.Min.CODEC);
+        Registry.register(DENSITY_FUNCTION_TYPE, Identifier.withDefaultNamespace("interpolated"), DensityFunctions.Interpolated.CODEC);
     }
 
     private BuiltInRegistries() {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ServerLevel: a level with a server and a chunk generator.
 package net.minecraft.server.level;
 
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
@@ -19,6 +20,10 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     public MinecraftServer getServer() {
         return server;
+    }
+
+    public RegistryAccess registryAccess() {
+        return server.registryAccess();
     }
 
     public ServerChunkCache getChunkSource() {

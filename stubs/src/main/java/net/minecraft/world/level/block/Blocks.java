@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Blocks: the blocks the mod places or reads.
+// Stand-in for Minecraft's Blocks: the blocks the mod and its data files place or read.
 package net.minecraft.world.level.block;
 
 import java.util.Locale;
@@ -24,6 +24,8 @@ public final class Blocks {
             new ColorCollection<>(color -> new Block(color.name().toLowerCase(Locale.ROOT) + "_terracotta"));
     public static final Block QUARTZ_BLOCK = new Block("quartz_block");
     public static final Block GRAVEL = new Block("gravel");
+    public static final Block GRASS_BLOCK = new Block("grass_block");
+    public static final Block DIRT = new Block("dirt");
 
     private Blocks() {
     }

@@ -1,8 +1,9 @@
-// Stand-in for Minecraft's SurfaceRules: rule sources, and the sequence that asks its rules in order.
+// Stand-in for Minecraft's SurfaceRules: rule sources, the sequence that asks its rules in order, and the condition and block rules with the conditions a data file's grass and dirt rule needs.
 package net.minecraft.world.level.levelgen;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -10,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.state.BlockState;
@@ -24,7 +26,22 @@ public final class SurfaceRules {
     }
 
     public interface RuleSource extends Function<Context, SurfaceRule> {
+        /** Written as {@code {"type": id, ...}}, the type registered in MATERIAL_RULE. */
+        Codec<RuleSource> CODEC = Registry.dispatchCodec(() -> BuiltInRegistries.MATERIAL_RULE, RuleSource::codec);
+
         MapCodec<? extends RuleSource> codec();
+    }
+
+    public interface ConditionSource extends Function<Context, Condition> {
+        /** Written as {@code {"type": id, ...}}, the type registered in MATERIAL_CONDITION. */
+        Codec<ConditionSource> CODEC = Registry.dispatchCodec(() -> BuiltInRegistries.MATERIAL_CONDITION, ConditionSource::codec);
+
+        MapCodec<? extends ConditionSource> codec();
+    }
+
+    /** Tests the block the surface system is at. */
+    public interface Condition {
+        boolean test();
     }
 
     /** The block for a position, or null to leave the choice to the next rule. */
@@ -32,7 +49,122 @@ public final class SurfaceRules {
         BlockState tryApply(int x, int y, int z);
     }
 
+    /** Where the surface system is; it sets these before each block it offers to the rules. */
     public static final class Context {
+        int blockY;
+        /** Solid blocks from the top of this run of solid blocks down to this one, this one included. */
+        int stoneDepthAbove;
+        /** One above the highest fluid block over this run, or Integer.MIN_VALUE when the run lies under air. */
+        int waterHeight = Integer.MIN_VALUE;
+        int surfaceDepth;
+        int minSurfaceLevel;
+    }
+
+    /** Runs {@code thenRun} where {@code ifTrue} holds; elsewhere the next rule decides. */
+    public record TestRuleSource(ConditionSource ifTrue, RuleSource thenRun) implements RuleSource {
+
+        public static final MapCodec<TestRuleSource> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
+                ConditionSource.CODEC.fieldOf("if_true").forGetter(TestRuleSource::ifTrue),
+                RuleSource.CODEC.fieldOf("then_run").forGetter(TestRuleSource::thenRun))
+                .apply(i, TestRuleSource::new));
+
+        @Override
+        public MapCodec<? extends RuleSource> codec() {
+            return CODEC;
+        }
+
+        @Override
+        public SurfaceRule apply(Context context) {
+            Condition condition = ifTrue.apply(context);
+            SurfaceRule rule = thenRun.apply(context);
+            return (x, y, z) -> condition.test() ? rule.tryApply(x, y, z) : null;
+        }
+    }
+
+    public record BlockRuleSource(BlockState resultState) implements RuleSource {
+
+        public static final MapCodec<BlockRuleSource> CODEC =
+                BlockState.CODEC.fieldOf("result_state").xmap(BlockRuleSource::new, BlockRuleSource::resultState);
+
+        @Override
+        public MapCodec<? extends RuleSource> codec() {
+            return CODEC;
+        }
+
+        @Override
+        public SurfaceRule apply(Context context) {
+            return (x, y, z) -> resultState;
+        }
+    }
+
+    /**
+     * Holds within {@code 1 + offset} blocks of the top of a floor, plus the surface depth when
+     * asked. The game's ceiling checks and secondary depth range are not modelled.
+     */
+    public record StoneDepthCheck(int offset, boolean addSurfaceDepth) implements ConditionSource {
+
+        public static final MapCodec<StoneDepthCheck> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
+                Codec.INT.fieldOf("offset").forGetter(StoneDepthCheck::offset),
+                Codec.BOOL.fieldOf("add_surface_depth").forGetter(StoneDepthCheck::addSurfaceDepth))
+                .apply(i, StoneDepthCheck::new));
+
+        @Override
+        public MapCodec<? extends ConditionSource> codec() {
+            return CODEC;
+        }
+
+        @Override
+        public Condition apply(Context c) {
+            return () -> c.stoneDepthAbove <= 1 + offset + (addSurfaceDepth ? c.surfaceDepth : 0);
+        }
+    }
+
+    /** Holds where no water lies over the block, or where the block reaches up to the water's height plus the offsets. */
+    public record WaterConditionSource(int offset, int surfaceDepthMultiplier, boolean addStoneDepth) implements ConditionSource {
+
+        public static final MapCodec<WaterConditionSource> CODEC = new MapCodec<>() {
+            @Override
+            public void encode(WaterConditionSource value, Map<String, Object> map) {
+                map.put("offset", value.offset);
+                map.put("surface_depth_multiplier", value.surfaceDepthMultiplier);
+                map.put("add_stone_depth", value.addStoneDepth);
+            }
+
+            @Override
+            public WaterConditionSource decode(Map<String, ?> map) {
+                return new WaterConditionSource(Codec.INT.fieldOf("offset").decode(map),
+                        Codec.INT.fieldOf("surface_depth_multiplier").decode(map),
+                        Codec.BOOL.fieldOf("add_stone_depth").decode(map));
+            }
+        };
+
+        @Override
+        public MapCodec<? extends ConditionSource> codec() {
+            return CODEC;
+        }
+
+        @Override
+        public Condition apply(Context c) {
+            return () -> c.waterHeight == Integer.MIN_VALUE || c.blockY + (addStoneDepth ? c.stoneDepthAbove : 0)
+                    >= c.waterHeight + offset + c.surfaceDepth * surfaceDepthMultiplier;
+        }
+    }
+
+    /** Holds at and above the column's preliminary surface level, less 8 blocks and plus the surface depth. */
+    public enum AbovePreliminarySurface implements ConditionSource {
+        INSTANCE;
+
+        public static final MapCodec<AbovePreliminarySurface> CODEC = MapCodec.unit(INSTANCE);
+
+        @Override
+        public MapCodec<? extends ConditionSource> codec() {
+            return CODEC;
+        }
+
+        @Override
+        public Condition apply(Context c) {
+            return () -> c.blockY >= c.minSurfaceLevel;
+        }
     }
 
     /** Written as {@code {"sequence": [{"type": id, ...}, ...]}}, each type registered in MATERIAL_RULE. */

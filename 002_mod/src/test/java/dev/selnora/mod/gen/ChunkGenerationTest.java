@@ -1,0 +1,108 @@
+package dev.selnora.mod.gen;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import dev.selnora.core.fine.TileGenerator.Tile;
+import dev.selnora.core.util.Json;
+import dev.selnora.mod.SelnoraMod;
+import dev.selnora.mod.gen.df.CavesFunction;
+import dev.selnora.mod.world.SmallWorld;
+import dev.selnora.mod.world.WorldGenData;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.function.BiPredicate;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
+import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.blending.Blender;
+import net.minecraft.world.level.material.Fluids;
+
+import org.junit.jupiter.api.Test;
+
+class ChunkGenerationTest {
+
+    /** The chunk of the first column of the map, row by row, that passes the test and has no cave mouth. */
+    private static ChunkPos firstChunk(WorldGenData d, BiPredicate<Tile, Integer> test) {
+        int half = d.mapCells / 2 * d.blocksPerCell;
+        for (int z = -half; z < half; z++) {
+            for (int x = -half; x < half; x++) {
+                Tile t = d.tileAt(x, z);
+                int k = d.columnIndex(t, x, z);
+                if (test.test(t, k) && !CavesFunction.surfaceOpen(d, x, z, t.blockY[k])) return new ChunkPos(x >> 4, z >> 4);
+            }
+        }
+        throw new AssertionError("no such column in the small world");
+    }
+
+    /** Chunks with a partial water top and with air spans, filled through the shipped noise settings. */
+    @Test
+    void chunkFollowsTheTile() throws Exception {
+        SmallWorld.generator();
+        new SelnoraMod().onInitialize();
+        NoiseGeneratorSettings settings;
+        try (InputStream in = getClass().getResourceAsStream("/data/selnora/worldgen/noise_settings/overworld.json")) {
+            settings = NoiseGeneratorSettings.DIRECT_CODEC.decode(Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        }
+        SelnoraChunkGenerator gen = new SelnoraChunkGenerator(new BiomeSource(), Holder.direct(settings));
+        WorldGenData d = gen.initData(42L, SmallWorld.GAME_DIR.resolve("coarse.bin"));
+        ServerLevel level = new ServerLevel(new MinecraftServer(new PlayerList(8)), gen, -64, 384);
+
+        int stone = 0, partial = 0, spans = 0;
+        for (ChunkPos pos : List.of(firstChunk(d, (t, k) -> t.waterY[k] > t.blockY[k] && t.waterFrac[k] != 0),
+                firstChunk(d, (t, k) -> t.airStart[k + 1] > t.airStart[k]))) {
+            ChunkAccess chunk = gen.fillFromNoise(Blender.empty(), RandomState.create(settings),
+                    new StructureManager(List.of()), level.getChunk(pos.x(), pos.z())).join();
+            for (int x = pos.getMinBlockX(); x < pos.getMinBlockX() + 16; x++) {
+                for (int z = pos.getMinBlockZ(); z < pos.getMinBlockZ() + 16; z++) {
+                    Tile t = d.tileAt(x, z);
+                    int k = d.columnIndex(t, x, z), top = t.blockY[k];
+                    // A cave mouth lowers the top to the rock below it.
+                    if (CavesFunction.surfaceOpen(d, x, z, top)) continue;
+                    boolean spanAtTop = false;
+                    for (int a = t.airStart[k]; a < t.airStart[k + 1]; a++) {
+                        for (int y = t.airY[a * 2]; y <= t.airY[a * 2 + 1] && y <= top; y++) {
+                            boolean pool = false;
+                            for (int s = t.tubeWaterStart[k]; s < t.tubeWaterStart[k + 1]; s++) {
+                                pool |= y > t.tubeWaterY[s * 2] && y <= t.tubeWaterY[s * 2 + 1];
+                            }
+                            assertSame(pool ? Blocks.WATER : y < d.mapper.minY + 10 ? Blocks.LAVA : Blocks.CAVE_AIR,
+                                    block(chunk, x, y, z).getBlock());
+                        }
+                        spanAtTop |= t.airY[a * 2 + 1] >= top;
+                        spans++;
+                    }
+                    if (!spanAtTop) {
+                        assertSame(Blocks.STONE, block(chunk, x, top, z).getBlock());
+                        stone++;
+                    }
+                    assertNotSame(Blocks.STONE, block(chunk, x, top + 1, z).getBlock());
+                    if (t.waterY[k] == t.noneWater || t.waterY[k] <= top) continue;
+                    for (int y = top + 1; y <= t.waterY[k]; y++) assertSame(Blocks.WATER.defaultBlockState(), block(chunk, x, y, z));
+                    if (t.waterFrac[k] != 0) {
+                        assertSame(Fluids.FLOWING_WATER.getFlowing(t.waterFrac[k], false).createLegacyBlock(),
+                                block(chunk, x, t.waterY[k] + 1, z));
+                        partial++;
+                    }
+                }
+            }
+        }
+        assertTrue(stone > 0 && partial > 0 && spans > 0, stone + " " + partial + " " + spans);
+    }
+
+    private static BlockState block(ChunkAccess chunk, int x, int y, int z) {
+        return chunk.getBlockState(new BlockPos(x, y, z));
+    }
+}
