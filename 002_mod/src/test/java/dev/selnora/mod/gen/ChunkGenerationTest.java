@@ -30,41 +30,59 @@ import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.blending.Blender;
 import net.minecraft.world.level.material.Fluids;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class ChunkGenerationTest {
 
     /** The chunk of the first column of the map, row by row, that passes the test and has no cave mouth. */
     private static ChunkPos firstChunk(WorldGenData d, BiPredicate<Tile, Integer> test) {
+        int[] c = firstColumn(d, test);
+        return new ChunkPos(c[0] >> 4, c[1] >> 4);
+    }
+
+    private static int[] firstColumn(WorldGenData d, BiPredicate<Tile, Integer> test) {
         int half = d.mapCells / 2 * d.blocksPerCell;
         for (int z = -half; z < half; z++) {
             for (int x = -half; x < half; x++) {
                 Tile t = d.tileAt(x, z);
                 int k = d.columnIndex(t, x, z);
-                if (test.test(t, k) && !CavesFunction.surfaceOpen(d, x, z, t.blockY[k])) return new ChunkPos(x >> 4, z >> 4);
+                if (test.test(t, k) && !CavesFunction.surfaceOpen(d, x, z, t.blockY[k])) return new int[] {x, z};
             }
         }
         throw new AssertionError("no such column in the small world");
     }
 
-    /** Chunks with a partial water top and with air spans, filled through the shipped noise settings. */
-    @Test
-    void chunkFollowsTheTile() throws Exception {
+    private static NoiseGeneratorSettings settings;
+    private static SelnoraChunkGenerator gen;
+    private static WorldGenData d;
+    private static ServerLevel level;
+
+    /** The small world, generated through the shipped noise settings. */
+    @BeforeAll
+    static void start() throws Exception {
         SmallWorld.generator();
         new SelnoraMod().onInitialize();
-        NoiseGeneratorSettings settings;
-        try (InputStream in = getClass().getResourceAsStream("/data/selnora/worldgen/noise_settings/overworld.json")) {
+        try (InputStream in = ChunkGenerationTest.class.getResourceAsStream("/data/selnora/worldgen/noise_settings/overworld.json")) {
             settings = NoiseGeneratorSettings.DIRECT_CODEC.decode(Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
         }
-        SelnoraChunkGenerator gen = new SelnoraChunkGenerator(new BiomeSource(), Holder.direct(settings));
-        WorldGenData d = gen.initData(42L, SmallWorld.GAME_DIR.resolve("coarse.bin"));
-        ServerLevel level = new ServerLevel(new MinecraftServer(new PlayerList(8)), gen, -64, 384);
+        gen = new SelnoraChunkGenerator(new BiomeSource(), Holder.direct(settings));
+        d = gen.initData(42L, SmallWorld.GAME_DIR.resolve("coarse.bin"));
+        level = new ServerLevel(new MinecraftServer(new PlayerList(8)), gen, -64, 384);
+    }
 
+    private static ChunkAccess fill(ChunkPos pos) {
+        return gen.fillFromNoise(Blender.empty(), RandomState.create(settings),
+                new StructureManager(List.of()), level.getChunk(pos.x(), pos.z())).join();
+    }
+
+    /** Chunks with a partial water top and with air spans. */
+    @Test
+    void chunkFollowsTheTile() {
         int stone = 0, partial = 0, spans = 0;
         for (ChunkPos pos : List.of(firstChunk(d, (t, k) -> t.waterY[k] > t.blockY[k] && t.waterFrac[k] != 0),
                 firstChunk(d, (t, k) -> t.airStart[k + 1] > t.airStart[k]))) {
-            ChunkAccess chunk = gen.fillFromNoise(Blender.empty(), RandomState.create(settings),
-                    new StructureManager(List.of()), level.getChunk(pos.x(), pos.z())).join();
+            ChunkAccess chunk = fill(pos);
             for (int x = pos.getMinBlockX(); x < pos.getMinBlockX() + 16; x++) {
                 for (int z = pos.getMinBlockZ(); z < pos.getMinBlockZ() + 16; z++) {
                     Tile t = d.tileAt(x, z);
@@ -100,6 +118,26 @@ class ChunkGenerationTest {
             }
         }
         assertTrue(stone > 0 && partial > 0 && spans > 0, stone + " " + partial + " " + spans);
+    }
+
+    /** An air span reaching down past the lava level turns to lava only below it, as the fluid picker has it. */
+    @Test
+    void caveLavaStopsBelowTheLavaLevel() {
+        int[] c = firstColumn(d, (t, k) -> t.airStart[k + 1] > t.airStart[k]);
+        int x = c[0], z = c[1];
+        Tile t = d.tileAt(x, z);
+        int k = d.columnIndex(t, x, z), a = t.airStart[k], lavaLevel = d.mapper.minY + 10;
+        int a0 = t.airY[a * 2], a1 = t.airY[a * 2 + 1];
+        t.airY[a * 2] = lavaLevel - 1;
+        t.airY[a * 2 + 1] = lavaLevel + 1;
+        try {
+            ChunkAccess chunk = fill(new ChunkPos(x >> 4, z >> 4));
+            assertSame(Blocks.LAVA, block(chunk, x, lavaLevel - 1, z).getBlock());
+            assertSame(Blocks.CAVE_AIR, block(chunk, x, lavaLevel, z).getBlock());
+        } finally {
+            t.airY[a * 2] = a0;
+            t.airY[a * 2 + 1] = a1;
+        }
     }
 
     private static BlockState block(ChunkAccess chunk, int x, int y, int z) {
