@@ -2,10 +2,12 @@ package dev.selnora.example;
 
 import com.terraformersmc.modmenu.api.ModMenuApi;
 
+import dev.selnora.core.fine.TileGenerator;
 import dev.selnora.core.util.Json;
 import dev.selnora.mod.flow.FlowLookup;
 import dev.selnora.mod.flow.SelnoraFlow;
 import dev.selnora.mod.gen.SelnoraChunkGenerator;
+import dev.selnora.mod.world.WorldGenData;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -150,10 +152,14 @@ public final class Example {
             }
         }
         System.out.printf("4 chunks in %d ms; cave air %d blocks, lava %d%n", (System.nanoTime() - t0) / 1_000_000, caveAir, lava);
-        System.out.println("top block per column (~ water, g grass, d dirt, # stone), and top y every 4th column:");
+        System.out.println("top block per column (~ water, g grass, d dirt, # stone), tile material id (. none), and top y every 4th column:");
+        WorldGenData data = gen.dataOrNull();
         for (int z = cz0 * 16; z < cz0 * 16 + 32; z++) {
-            StringBuilder map = new StringBuilder(), tops = new StringBuilder();
+            StringBuilder map = new StringBuilder(), mats = new StringBuilder("  "), tops = new StringBuilder();
             for (int x = cx0 * 16; x < cx0 * 16 + 32; x++) {
+                TileGenerator.Tile tile = data.tileAt(x, z);
+                int mat = tile.materialId[data.columnIndex(tile, x, z)];
+                mats.append(mat == 0 ? '.' : Character.forDigit(mat, 36));
                 int top = level.getChunk(x >> 4, z >> 4).getHeight(Heightmap.Types.WORLD_SURFACE_WG, x, z);
                 BlockState s = level.getBlockState(new BlockPos(x, top, z));
                 String name = s.getBlock().toString();
@@ -161,7 +167,7 @@ public final class Example {
                         : name.equals("stone") ? '#' : name.charAt(0));
                 if (x % 4 == 0 && z % 4 == 0) tops.append(String.format("%5d", top));
             }
-            System.out.println("  " + map + tops);
+            System.out.println("  " + map + mats + tops);
         }
 
         System.out.println("== Column " + river.getX() + "," + river.getZ() + " from the generator, and as generated");
