@@ -6,65 +6,32 @@ import java.util.function.Function;
 
 public interface Codec<A> {
 
-    Codec<String> STRING = new Codec<>() {
-        @Override
-        public Object encode(String value) {
-            return value;
-        }
+    Codec<String> STRING = plain("a string", data -> data instanceof String s ? s : null);
 
-        @Override
-        public String decode(Object data) {
-            if (data instanceof String s) {
-                return s;
+    Codec<Integer> INT = plain("an int", data -> data instanceof Number n && n.doubleValue() == n.intValue() ? n.intValue() : null);
+
+    Codec<Double> DOUBLE = plain("a number", data -> data instanceof Number n ? n.doubleValue() : null);
+
+    Codec<Boolean> BOOL = plain("a boolean", data -> data instanceof Boolean b ? b : null);
+
+    /** A codec whose plain data is the value itself; {@code read} gives null for data of another kind. */
+    private static <A> Codec<A> plain(String kind, Function<Object, A> read) {
+        return new Codec<>() {
+            @Override
+            public Object encode(A value) {
+                return value;
             }
-            throw new IllegalArgumentException("Not a string: " + data);
-        }
-    };
 
-    Codec<Integer> INT = new Codec<>() {
-        @Override
-        public Object encode(Integer value) {
-            return value;
-        }
-
-        @Override
-        public Integer decode(Object data) {
-            if (data instanceof Number n && n.doubleValue() == n.intValue()) {
-                return n.intValue();
+            @Override
+            public A decode(Object data) {
+                A value = read.apply(data);
+                if (value == null) {
+                    throw new IllegalArgumentException("Not " + kind + ": " + data);
+                }
+                return value;
             }
-            throw new IllegalArgumentException("Not an int: " + data);
-        }
-    };
-
-    Codec<Double> DOUBLE = new Codec<>() {
-        @Override
-        public Object encode(Double value) {
-            return value;
-        }
-
-        @Override
-        public Double decode(Object data) {
-            if (data instanceof Number n) {
-                return n.doubleValue();
-            }
-            throw new IllegalArgumentException("Not a number: " + data);
-        }
-    };
-
-    Codec<Boolean> BOOL = new Codec<>() {
-        @Override
-        public Object encode(Boolean value) {
-            return value;
-        }
-
-        @Override
-        public Boolean decode(Object data) {
-            if (data instanceof Boolean b) {
-                return b;
-            }
-            throw new IllegalArgumentException("Not a boolean: " + data);
-        }
-    };
+        };
+    }
 
     Object encode(A value);
 
