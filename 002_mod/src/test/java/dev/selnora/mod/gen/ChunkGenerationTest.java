@@ -76,10 +76,10 @@ class ChunkGenerationTest {
                 new StructureManager(List.of()), level.getChunk(pos.x(), pos.z())).join();
     }
 
-    /** Chunks with a partial water top and with air spans. */
+    /** Chunks with a partial water top and with air spans; few columns open to a cave mouth. */
     @Test
     void chunkFollowsTheTile() {
-        int stone = 0, partial = 0, spans = 0;
+        int stone = 0, partial = 0, spans = 0, mouths = 0;
         for (ChunkPos pos : List.of(firstChunk(d, (t, k) -> t.waterY[k] > t.blockY[k] && t.waterFrac[k] != 0),
                 firstChunk(d, (t, k) -> t.airStart[k + 1] > t.airStart[k]))) {
             ChunkAccess chunk = fill(pos);
@@ -88,7 +88,10 @@ class ChunkGenerationTest {
                     Tile t = d.tileAt(x, z);
                     int k = d.columnIndex(t, x, z), top = t.blockY[k];
                     // A cave mouth lowers the top to the rock below it.
-                    if (CavesFunction.surfaceOpen(d, x, z, top)) continue;
+                    if (CavesFunction.surfaceOpen(d, x, z, top)) {
+                        mouths++;
+                        continue;
+                    }
                     boolean spanAtTop = false;
                     for (int a = t.airStart[k]; a < t.airStart[k + 1]; a++) {
                         for (int y = t.airY[a * 2]; y <= t.airY[a * 2 + 1] && y <= top; y++) {
@@ -118,6 +121,7 @@ class ChunkGenerationTest {
             }
         }
         assertTrue(stone > 0 && partial > 0 && spans > 0, stone + " " + partial + " " + spans);
+        assertTrue(mouths * 4 < stone, "cave mouths are the exception: " + mouths + " beside " + stone);
     }
 
     /** An air span reaching down past the lava level turns to lava only below it, as the fluid picker has it. */
