@@ -7,8 +7,10 @@ import dev.selnora.core.util.Json;
 import dev.selnora.mod.flow.FlowLookup;
 import dev.selnora.mod.flow.SelnoraFlow;
 import dev.selnora.mod.gen.SelnoraChunkGenerator;
+import dev.selnora.mod.gen.df.CavesFunction;
 import dev.selnora.mod.world.WorldGenData;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -16,10 +18,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiPredicate;
 import java.util.stream.Stream;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -29,6 +36,7 @@ import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
 import net.fabricmc.fabric.api.biome.v1.BiomeSelectionContext;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientChunkEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractButton;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -55,9 +63,11 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.levelgen.DensityFunction;
 import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
+import net.minecraft.world.level.levelgen.NoiseRouter;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.WorldOptions;
 import net.minecraft.world.level.levelgen.blending.Blender;
@@ -77,7 +87,10 @@ public final class Example {
             // The second start runs in its own JVM, so the world data comes from the cache file.
             System.setProperty("selnora.gameDir", args[0]);
             entrypoint("main", ModInitializer.class).onInitialize();
-            startServer(Path.of(args[0]));
+            System.out.println("terrablender loaded: " + FabricLoader.getInstance().isModLoaded("terrablender"));
+            Overworld w = Overworld.of(startServer(Path.of(args[0])));
+            System.out.println("== With TerraBlender: the same chunk");
+            printMaterialChunk(w);
             return;
         }
         Path gameDir = Path.of("run").toAbsolutePath();
@@ -109,12 +122,10 @@ public final class Example {
 
         System.out.println("== Server start");
         MinecraftServer server = startServer(gameDir);
-        var gen = (SelnoraChunkGenerator) server.registryAccess().lookupOrThrow(Registries.LEVEL_STEM)
-                .getValue(Identifier.withDefaultNamespace("overworld")).generator();
-        ServerLevel level = new ServerLevel(server, gen, -64, 384);   // the overworld dimension type's height
-        // What ChunkMapMixin makes the game do: the level's RandomState comes from the generator's settings.
-        RandomState random = RandomState.create(gen.generatorSettings().value(), level.registryAccess().lookupOrThrow(Registries.NOISE), SEED);
-        gen.createState(null, random, SEED);   // no structure sets: the stand-ins place no structures
+        Overworld overworld = Overworld.of(server);
+        SelnoraChunkGenerator gen = overworld.gen();
+        ServerLevel level = overworld.level();
+        RandomState random = overworld.random();
         System.out.println("createState passed; sea level " + gen.getSeaLevel() + ", min y " + gen.getMinY() + ", depth " + gen.getGenDepth());
 
         // The first column of the map, row by row, whose water flows (else the centre), and its chunk with three beside it.
@@ -152,23 +163,33 @@ public final class Example {
             }
         }
         System.out.printf("4 chunks in %d ms; cave air %d blocks, lava %d%n", (System.nanoTime() - t0) / 1_000_000, caveAir, lava);
-        System.out.println("top block per column (~ water, g grass, d dirt, # stone), tile material id (. none), and top y every 4th column:");
+        printMap(level, cx0 * 16, cz0 * 16, 32);
+
+        System.out.println("== Climate entries of the noise router at the surface, as the biome source samples them");
         WorldGenData data = gen.dataOrNull();
-        for (int z = cz0 * 16; z < cz0 * 16 + 32; z++) {
-            StringBuilder map = new StringBuilder(), mats = new StringBuilder("  "), tops = new StringBuilder();
-            for (int x = cx0 * 16; x < cx0 * 16 + 32; x++) {
-                TileGenerator.Tile tile = data.tileAt(x, z);
-                int mat = tile.materialId[data.columnIndex(tile, x, z)];
-                mats.append(mat == 0 ? '.' : Character.forDigit(mat, 36));
-                int top = level.getChunk(x >> 4, z >> 4).getHeight(Heightmap.Types.WORLD_SURFACE_WG, x, z);
-                BlockState s = level.getBlockState(new BlockPos(x, top, z));
-                String name = s.getBlock().toString();
-                map.append(!s.getFluidState().isEmpty() ? '~' : name.equals("grass_block") ? 'g' : name.equals("dirt") ? 'd'
-                        : name.equals("stone") ? '#' : name.charAt(0));
-                if (x % 4 == 0 && z % 4 == 0) tops.append(String.format("%5d", top));
-            }
-            System.out.println("  " + map + mats + tops);
+        int[] dry = firstColumn(data, (t, k) -> t.waterY[k] == t.noneWater && t.blockY[k] >= t.seaLevel && (t.biomeFlags[k] & 3) == 0);
+        int[] sea = firstColumn(data, (t, k) -> t.waterY[k] == t.seaLevel && t.blockY[k] < t.seaLevel && (t.biomeFlags[k] & 3) == 0);
+        NoiseRouter router = random.router();
+        Map<String, DensityFunction> entries = new LinkedHashMap<>();
+        entries.put("temperature", router.temperature());
+        entries.put("vegetation", router.vegetation());
+        entries.put("continents", router.continents());
+        entries.put("erosion", router.erosion());
+        entries.put("depth", router.depth());
+        entries.put("ridges", router.ridges());
+        String[] names = {"river", "dry land", "sea"};
+        int[][] columns = {{river.getX(), river.getZ()}, dry, sea};
+        for (int i = 0; i < columns.length; i++) {
+            int x = columns[i][0], z = columns[i][1];
+            TileGenerator.Tile t = data.tileAt(x, z);
+            int k = data.columnIndex(t, x, z), y = t.blockY[k];
+            StringBuilder line = new StringBuilder(String.format("%-8s %d,%d,%d (flags %d):", names[i], x, y, z, t.biomeFlags[k]));
+            entries.forEach((name, f) -> line.append(String.format(" %s %.3f", name, f.compute(new DensityFunction.SinglePointContext(x, y, z)))));
+            System.out.println(line);
         }
+
+        System.out.println("== Without TerraBlender: a chunk of dry land with tile materials");
+        printMaterialChunk(overworld);
 
         System.out.println("== Column " + river.getX() + "," + river.getZ() + " from the generator, and as generated");
         for (Heightmap.Types type : List.of(Heightmap.Types.WORLD_SURFACE_WG, Heightmap.Types.OCEAN_FLOOR_WG)) {
@@ -215,10 +236,90 @@ public final class Example {
         System.out.print("config/selnora-mod.json:\n" + Files.readString(gameDir.resolve("config/selnora-mod.json")));
         System.out.println("client flow now: " + FlowLookup.flowAt(client.level, river));
 
-        System.out.println("== Second start on the same seed");
+        System.out.println("== Second start on the same seed, with TerraBlender installed in mods/");
+        // The game loads a mod from its mods folder; here its fabric.mod.json goes on the class path.
+        Path terraBlender = Files.createDirectories(gameDir.resolve("mods/terrablender"));
+        Files.writeString(terraBlender.resolve("fabric.mod.json"), "{\"schemaVersion\": 1, \"id\": \"terrablender\", \"version\": \"stand-in\"}\n");
         Process again = new ProcessBuilder(ProcessHandle.current().info().command().orElseThrow(),
-                "-cp", System.getProperty("java.class.path"), Example.class.getName(), gameDir.toString()).inheritIO().start();
+                "-cp", System.getProperty("java.class.path") + File.pathSeparator + terraBlender, Example.class.getName(),
+                gameDir.toString()).inheritIO().start();
         if (again.waitFor() != 0) throw new IllegalStateException("the second start failed");
+    }
+
+    /** The overworld's generator, a level of the overworld dimension type's height, and the level's RandomState. */
+    private record Overworld(SelnoraChunkGenerator gen, ServerLevel level, RandomState random) {
+
+        static Overworld of(MinecraftServer server) {
+            var gen = (SelnoraChunkGenerator) server.registryAccess().lookupOrThrow(Registries.LEVEL_STEM)
+                    .getValue(Identifier.withDefaultNamespace("overworld")).generator();
+            ServerLevel level = new ServerLevel(server, gen, -64, 384);
+            // What ChunkMapMixin makes the game do: the level's RandomState comes from the generator's settings.
+            RandomState random = RandomState.create(gen.generatorSettings().value(), level.registryAccess().lookupOrThrow(Registries.NOISE), SEED);
+            gen.createState(null, random, SEED);   // no structure sets: the stand-ins place no structures
+            return new Overworld(gen, level, random);
+        }
+    }
+
+    /** The first column of the map, row by row, whose tile passes the test. */
+    private static int[] firstColumn(WorldGenData data, BiPredicate<TileGenerator.Tile, Integer> test) {
+        int half = data.mapCells / 2 * data.blocksPerCell;
+        for (int z = -half; z < half; z++) {
+            for (int x = -half; x < half; x++) {
+                TileGenerator.Tile t = data.tileAt(x, z);
+                if (test.test(t, data.columnIndex(t, x, z))) return new int[] {x, z};
+            }
+        }
+        throw new IllegalStateException("no such column");
+    }
+
+    /** Top block per column, tile material id and top y every 4th column, for the generated square at (x0, z0). */
+    private static void printMap(ServerLevel level, int x0, int z0, int size) {
+        WorldGenData data = ((SelnoraChunkGenerator) level.getChunkSource().getGenerator()).dataOrNull();
+        System.out.println("top block per column (~ water, g grass, d dirt, # stone, else its first letter), tile material id (. none), and top y every 4th column:");
+        Map<Integer, Set<String>> byMaterial = new TreeMap<>();
+        for (int z = z0; z < z0 + size; z++) {
+            StringBuilder map = new StringBuilder(), mats = new StringBuilder("  "), tops = new StringBuilder();
+            for (int x = x0; x < x0 + size; x++) {
+                TileGenerator.Tile tile = data.tileAt(x, z);
+                int mat = tile.materialId[data.columnIndex(tile, x, z)];
+                mats.append(mat == 0 ? '.' : Character.forDigit(mat, 36));
+                int top = level.getChunk(x >> 4, z >> 4).getHeight(Heightmap.Types.WORLD_SURFACE_WG, x, z);
+                BlockState s = level.getBlockState(new BlockPos(x, top, z));
+                String name = s.getBlock().toString();
+                map.append(!s.getFluidState().isEmpty() ? '~' : name.equals("grass_block") ? 'g' : name.equals("dirt") ? 'd'
+                        : name.equals("stone") ? '#' : name.charAt(0));
+                if (x % 4 == 0 && z % 4 == 0) tops.append(String.format("%5d", top));
+                byMaterial.computeIfAbsent(mat, m -> new TreeSet<>()).add(name);
+            }
+            System.out.println("  " + map + mats + tops);
+        }
+        System.out.println("top blocks by tile material id: " + byMaterial);
+    }
+
+    /** Generates the first chunk of the map, row by row, where most columns are dry land with a tile material and no cave mouth, and prints its map. */
+    private static void printMaterialChunk(Overworld w) {
+        WorldGenData data = w.gen().dataOrNull();
+        int half = data.mapCells / 2 * data.blocksPerCell / 16;
+        for (int cz = -half; cz < half; cz++) {
+            for (int cx = -half; cx < half; cx++) {
+                int count = 0;
+                for (int i = 0; i < 256; i++) {
+                    int x = cx * 16 + (i & 15), z = cz * 16 + (i >> 4);
+                    TileGenerator.Tile t = data.tileAt(x, z);
+                    int k = data.columnIndex(t, x, z);
+                    if (t.waterY[k] == t.noneWater && t.blockY[k] > t.seaLevel && t.materialId[k] != 0
+                            && !CavesFunction.surfaceOpen(data, x, z, t.blockY[k])) count++;
+                }
+                if (count <= 128) continue;
+                ChunkAccess chunk = w.level().getChunk(cx, cz);
+                StructureManager structures = new StructureManager(List.of());
+                w.gen().fillFromNoise(Blender.empty(), w.random(), structures, chunk).join();
+                w.gen().buildSurface(new WorldGenRegion(w.level(), chunk), structures, w.random(), chunk);
+                System.out.printf("chunk %d,%d (%d dry land columns with a material and no cave mouth): fillFromNoise, buildSurface%n", cx, cz, count);
+                printMap(w.level(), cx * 16, cz * 16, 16);
+                return;
+            }
+        }
     }
 
     /** Loads the world preset and its noise settings as the game loads data, then builds and starts a server of that world. */

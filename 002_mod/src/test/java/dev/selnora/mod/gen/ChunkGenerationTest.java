@@ -25,7 +25,9 @@ import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.levelgen.DensityFunction;
 import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
+import net.minecraft.world.level.levelgen.NoiseRouter;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.blending.Blender;
 import net.minecraft.world.level.material.Fluids;
@@ -142,6 +144,32 @@ class ChunkGenerationTest {
             t.airY[a * 2] = a0;
             t.airY[a * 2 + 1] = a1;
         }
+    }
+
+    /** The climate entries of the shipped router, where the biome source samples them. */
+    @Test
+    void climateEntriesFollowTheTile() {
+        NoiseRouter router = RandomState.create(settings).router();
+        double band = d.params.mcClimate.weirdRiverBand;
+        int land = 0, dry = 0;
+        for (int z = -256; z < 256; z += 8) {
+            for (int x = -256; x < 256; x += 8) {
+                Tile t = d.tileAt(x, z);
+                int k = d.columnIndex(t, x, z), top = t.blockY[k];
+                DensityFunction.SinglePointContext at = new DensityFunction.SinglePointContext(x, top, z);
+                if (top >= d.mapper.seaLevel) {
+                    double c = router.continents().compute(at);
+                    assertTrue(c >= -0.16 || c <= -1.05, "continentalness " + c + " on land at " + x + "," + z);
+                    land++;
+                }
+                if ((t.biomeFlags[k] & (Tile.FLAG_CHANNEL | Tile.FLAG_IN_LAKE)) == 0) {
+                    assertTrue(Math.abs(router.ridges().compute(at)) >= band, "weirdness in the river band at " + x + "," + z);
+                    dry++;
+                }
+                assertEquals((top + 40) / 128.0, router.depth().compute(new DensityFunction.SinglePointContext(x, -40, z)));
+            }
+        }
+        assertTrue(land > 0 && dry > 0, land + " " + dry);
     }
 
     private static BlockState block(ChunkAccess chunk, int x, int y, int z) {
