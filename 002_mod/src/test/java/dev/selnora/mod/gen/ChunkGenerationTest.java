@@ -11,6 +11,7 @@ import dev.selnora.mod.world.WorldGenData;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BiPredicate;
 
@@ -26,10 +27,19 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.levelgen.DensityFunction;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 import net.minecraft.world.level.levelgen.NoiseRouter;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.blending.Blender;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.PoolElementStructurePiece;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructurePiece;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
+import net.minecraft.world.level.levelgen.structure.TerrainAdjustment;
+import net.minecraft.world.level.levelgen.structure.pools.StructurePoolElement;
+import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool.Projection;
 import net.minecraft.world.level.material.Fluids;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -170,6 +180,58 @@ class ChunkGenerationTest {
             }
         }
         assertTrue(land > 0 && dry > 0, land + " " + dry);
+    }
+
+    /** Columns inside a one-column structure box, 4 blocks out and 9 blocks out, along x. */
+    private static final int[] OUT = {0, 4, 9};
+
+    /** Dry land above sea level with no air span and no cave mouth, so its top is the tile top. */
+    private static boolean plainLand(int x, int z) {
+        Tile t = d.tileAt(x, z);
+        int k = d.columnIndex(t, x, z);
+        return t.waterY[k] == t.noneWater && t.blockY[k] > d.mapper.seaLevel && t.airStart[k + 1] == t.airStart[k]
+                && !CavesFunction.surfaceOpen(d, x, z, t.blockY[k]);
+    }
+
+    /** The generated tops of the OUT columns from (x, z), with one start holding the piece. */
+    private static int[] tops(int x, int z, StructurePiece piece) {
+        StructureManager structures = new StructureManager(List.of(
+                new StructureStart(new Structure(TerrainAdjustment.BEARD_THIN), List.of(piece))));
+        int[] tops = new int[OUT.length];
+        ChunkAccess chunk = null;
+        for (int i = 0; i < OUT.length; i++) {
+            int cx = x + OUT[i];
+            if (chunk == null || chunk.getPos().x() != cx >> 4) {
+                chunk = gen.fillFromNoise(Blender.empty(), RandomState.create(settings), structures,
+                        new ChunkAccess(new ChunkPos(cx >> 4, z >> 4), level)).join();
+            }
+            tops[i] = chunk.getHeight(Heightmap.Types.WORLD_SURFACE_WG, cx, z);
+        }
+        return tops;
+    }
+
+    /** A rigid pool piece raises the ground to its pad, eased back to nothing 8 blocks out; other pads change nothing. */
+    @Test
+    void structurePadsRaiseTheGroundAndEaseBack() {
+        int half = d.mapCells / 2 * d.blocksPerCell, x = -half, z = -half;
+        while (!(plainLand(x, z) && plainLand(x + 4, z) && plainLand(x + 9, z))) {
+            if (++x == half - 9) {
+                x = -half;
+                z++;
+            }
+        }
+        int[] natural = new int[OUT.length];
+        for (int i = 0; i < OUT.length; i++) {
+            Tile t = d.tileAt(x + OUT[i], z);
+            natural[i] = t.blockY[d.columnIndex(t, x + OUT[i], z)];
+        }
+        int pad = Arrays.stream(natural).max().getAsInt() + 6;
+        BoundingBox box = new BoundingBox(x, pad - 2, z, x, pad + 8, z);
+        assertArrayEquals(new int[] {pad, (int) Math.round((natural[1] + pad) / 2.0), natural[2]},
+                tops(x, z, new PoolElementStructurePiece(new StructurePoolElement(Projection.RIGID), box, 2)));
+        assertArrayEquals(natural, tops(x, z, new PoolElementStructurePiece(new StructurePoolElement(Projection.TERRAIN_MATCHING), box, 2)));
+        int below = Arrays.stream(natural).min().getAsInt() - 1;
+        assertArrayEquals(natural, tops(x, z, new StructurePiece(new BoundingBox(x, below, z, x, below + 10, z))));
     }
 
     private static BlockState block(ChunkAccess chunk, int x, int y, int z) {
