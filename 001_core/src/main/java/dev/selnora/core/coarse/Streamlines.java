@@ -341,7 +341,7 @@ public final class Streamlines {
             double nx = x + step * d2[0], ny = y + step * d2[1];
             if (nx < 0 || ny < 0 || nx > width - 1 || ny > height - 1) {
                 raw.mouth = true;
-                break;
+                return raw;
             }
             double level = filled.sample(nx, ny);
             Capture hit = findCapture(buckets, width, height, nx, ny, d2[0], d2[1], level, captureRadius, eps);

@@ -19,12 +19,16 @@ public class PipelineTest {
 
     /** The bundled defaults on a small map with the given seed. */
     public static Params smallParams(String seed) {
+        return new Params(smallDoc(seed));
+    }
+
+    private static Map<String, Object> smallDoc(String seed) {
         try (InputStream in = Params.class.getResourceAsStream("/selnora/params-default.json")) {
             Map<String, Object> doc = (Map<String, Object>) Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             Map<String, Object> world = (Map<String, Object>) doc.get("world");
             world.put("size", 128.0);
             world.put("seed", seed);
-            return new Params(doc);
+            return doc;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -68,5 +72,22 @@ public class PipelineTest {
         float[] a = Pipeline.run(smallParams("one")).state.height.data;
         assertArrayEquals(a, Pipeline.run(smallParams("one")).state.height.data);
         assertFalse(Arrays.equals(a, Pipeline.run(smallParams("two")).state.height.data));
+    }
+
+    @Test
+    void humidityOffsetAppliesOnLandWithoutNoise() {
+        Map<String, Object> doc = smallDoc("test");
+        Map<String, Object> climate = (Map<String, Object>) doc.get("climate");
+        climate.put("humidityNoise", 0.0);
+        climate.put("humidityOffset", 0.0);
+        float[] plain = Pipeline.run(new Params(doc)).state.humidityBase.data;
+        climate.put("humidityOffset", 0.2);
+        float[] offset = Pipeline.run(new Params(doc)).state.humidityBase.data;
+        int raised = 0;
+        for (int i = 0; i < plain.length; i++) {
+            assertEquals(Math.min(1.0, plain[i] + 0.2), offset[i], 1e-6);
+            if (plain[i] < 0.8) raised++;
+        }
+        assertTrue(raised > 0, "land below 0.8 humidity");
     }
 }

@@ -478,10 +478,10 @@ public final class SelnoraChunkGenerator extends ChunkGenerator {
                 ? top : wtop + (Byte.toUnsignedInt(t.waterFrac[k]) == 0 ? 0 : 1);
         int waterfallTop = waterfallTopBlock(t, k, occupiedWaterTop);
         return switch (type) {
-            case WORLD_SURFACE, WORLD_SURFACE_WG, MOTION_BLOCKING ->
+            case WORLD_SURFACE, WORLD_SURFACE_WG, MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES ->
                     Math.max(top, waterfallTop) + 1; // up to the terrain top or the water/curtain top
-            // Other heightmap types count only the terrain top and ignore water.
-            default -> top + 1;               // other types: the terrain top only
+            // The ocean floor types count only the terrain top and ignore water.
+            default -> top + 1;               // ocean floor: the terrain top only
         };
     }
 

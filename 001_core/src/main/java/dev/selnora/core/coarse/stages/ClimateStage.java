@@ -85,7 +85,7 @@ public final class ClimateStage implements Stage {
                 // cooling does.
                 double hum = h < sea ? 1.0
                     : MathUtil.clamp(cp.baseHumidity * StrictMath.exp(-distToOcean[i] * contScale * 1.5), 0.0, 1.0);
-                if (cp.humidityNoise != 0.0 && h >= sea) {
+                if ((cp.humidityNoise != 0.0 || cp.humidityOffset != 0.0) && h >= sea) {
                     hum = MathUtil.clamp(hum + cp.humidityNoise * humNoise.fbm(x * hfx, y * hfy, hOct)
                         + cp.humidityOffset, 0.0, 1.0);
                 }

@@ -45,7 +45,8 @@ public class Heightmap {
         WORLD_SURFACE_WG(s -> !s.isAir()),
         WORLD_SURFACE(s -> !s.isAir()),
         OCEAN_FLOOR_WG(s -> !s.isAir() && s.getFluidState().isEmpty()),
-        MOTION_BLOCKING(s -> !s.isAir());
+        MOTION_BLOCKING(s -> !s.isAir()),
+        MOTION_BLOCKING_NO_LEAVES(s -> !s.isAir());
 
         private final Predicate<BlockState> isOpaque;
 
