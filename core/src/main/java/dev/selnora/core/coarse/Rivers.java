@@ -83,14 +83,14 @@ public final class Rivers {
             if (pts.size() >= 2) {
                 // A path is only marked as a source when its head has no river predecessor;
                 // confluence heads are not sources.
-                boolean srcRev = (inDeg[i] == 0);
+                boolean isSource = (inDeg[i] == 0);
                 // Two midpoint passes turn m points into 4(m-1)+1. For example, 3 cells give 9
                 // samples.
                 for (int sd = 0; sd < 2; sd++) pts = subdivide(pts);
                 pts = smoothChain(pts, 8, 0.5);
                 for (int k = 1; k < pts.size(); k++)
                     if (pts.get(k).surf > pts.get(k - 1).surf) pts.get(k).surf = pts.get(k - 1).surf;
-                paths.add(new RiverPath(pts, srcRev, mouth));
+                paths.add(new RiverPath(pts, isSource, mouth));
             }
         }
         return paths;

@@ -330,18 +330,18 @@ public final class CaveDensity {
         // Cave entrances: entrance noise plus a configurable depth curve.
         if (fp.caveEntranceAmount > 0) {
             // At 0.5 the curve is used unshifted; larger amounts lower it (more openings).
-            final double branch = 0.16 * (0.5 - fp.caveEntranceAmount);
+            final double curveShift = 0.16 * (0.5 - fp.caveEntranceAmount);
             final DensityEval.Spline funnel = new DensityEval.Spline(depth);
             double last = 0;
             // Each curve point's depth is p[0] scaled by caveEntranceCurveDepth, and its value is
-            // p[1] shifted by branch; last keeps the depth of the final point so the seal point
+            // p[1] shifted by curveShift; last keeps the depth of the final point so the seal point
             // can be placed after it. With an empty curve last stays 0.
-            for (double[] p : fp.caveEntranceCurve) { last = p[0] * fp.caveEntranceCurveDepth; funnel.addPoint(last, p[1] + branch); }
+            for (double[] p : fp.caveEntranceCurve) { last = p[0] * fp.caveEntranceCurveDepth; funnel.addPoint(last, p[1] + curveShift); }
             // The seal point must sit past the last curve point, so it is pushed to at least 0.01
             // beyond it; caveEntranceSealDepth only wins when it is already deeper. Example: last
             // = 0.3 and seal depth 0.2 give sealLoc = 0.31.
             final double sealLoc = Math.max(fp.caveEntranceSealDepth, last + 0.01);
-            funnel.addPoint(sealLoc, fp.caveEntranceSealBias + branch);
+            funnel.addPoint(sealLoc, fp.caveEntranceSealBias + curveShift);
             final DensityEval.Df entrance = DensityEval.add(noise(ev, "minecraft:cave_entrance", fp.caveEntranceScale, 0.5), funnel.asDf());
             carve = DensityEval.min(carve, entrance);
         }

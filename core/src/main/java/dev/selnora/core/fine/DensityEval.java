@@ -93,7 +93,7 @@ public final class DensityEval {
         Node n = new Node();
         // Each node registers a reset that is never removed, so resetCaches reaches every cache
         // built by this instance.
-        cacheResets.add((Runnable) () -> { n.lx = Double.NaN; });
+        cacheResets.add(() -> { n.lx = Double.NaN; });
         return n;
     }
 
@@ -105,7 +105,7 @@ public final class DensityEval {
             if (!(x == lx && z == lz)) { value = a.compute(x, y, z); lx = x; lz = z; }
             return value; } }
         Node n = new Node();
-        cacheResets.add((Runnable) () -> { n.lx = Double.NaN; });
+        cacheResets.add(() -> { n.lx = Double.NaN; });
         return n;
     }
 

@@ -631,7 +631,7 @@ public final class LandformShaper {
                 double bowl = ring * ring * (3.0 - 2.0 * ring);
                 double ang = StrictMath.atan2(sk.oy, sk.ox);     // where this sample sits on the ring
                 double aw = MathUtil.smoothstep(0.2, 0.75,
-                        0.5 + 0.5 * StrictMath.cos(ang - sk.b * 3.141592653589793 * 2 + warp)); // arc mask
+                        0.5 + 0.5 * StrictMath.cos(ang - sk.b * Math.PI * 2 + warp)); // arc mask
                 bowl *= aw;
                 double pondDepth = p.num("pondDepth");
                 r.dy = -pondDepth * bowl * s;
@@ -669,9 +669,7 @@ public final class LandformShaper {
                 // ridge spine
                 double crest = Math.max(0.0, 1.0 - Math.abs(v) / 0.32);
 
-                double h = StrictMath.pow(crest, 1.6) * p.num("fineAmp") * s;
-
-                r.dy = h;
+                r.dy = StrictMath.pow(crest, 1.6) * p.num("fineAmp") * s;
                 break;
             }
             default: return null;

@@ -195,12 +195,12 @@ public final class SpanBuilder {
    * Clips every air interval clear of the column's guard band [lo..hi], keeping the parts below and
    * above it. {@code sentinel} in the upper bound marks a column without a guard band.
    */
-  public static Air clipAirBand(Air air, int[] yieldLo, int[] yieldHi, int sentinel, int n) {
+  public static Air clipAirBand(Air air, int[] guardLo, int[] guardHi, int sentinel, int n) {
     int[] outStart = new int[n + 1];
     IntList outY = new IntList();
     for (int k = 0; k < n; k++) {
-      boolean hasBand = yieldHi[k] != sentinel;
-      int lo = yieldLo[k], hi = yieldHi[k];
+      boolean hasBand = guardHi[k] != sentinel;
+      int lo = guardLo[k], hi = guardHi[k];
       for (int ai = air.airStart[k]; ai < air.airStart[k + 1]; ai++) {
         int a0 = air.airY[ai * 2], a1 = air.airY[ai * 2 + 1];
         // Only an interval that overlaps [lo..hi] is split; one straddling the whole band yields

@@ -99,7 +99,7 @@ public final class TileGenerator {
         float[] dist; int size, startBX, startBZ;
         @Override public double compute(double x, double y, double z) {
             // Before a tile is bound the distance reads as 64, the "far" value.
-            if (dist == null) return 64;
+            if (dist == null) return SpanBuilder.WATER_DIST_FAR;
             double fx = x - startBX, fz = z - startBZ;
             fx = fx < 0 ? 0 : fx > size - 1 ? size - 1 : fx;
             fz = fz < 0 ? 0 : fz > size - 1 ? size - 1 : fz;
@@ -232,7 +232,7 @@ public final class TileGenerator {
         float[] waterDistGrid = new float[size * size];
         // 64 is the "far from water" ceiling; every later write only lowers a column's value, so
         // the grid is a running minimum.
-        Arrays.fill(waterDistGrid, 64f);
+        Arrays.fill(waterDistGrid, SpanBuilder.WATER_DIST_FAR);
         byte[] coastal = new byte[size * size];   // near-shore or below-sea columns
 
         // NONE is one block under the world floor, so it never clashes with a real height; NONE_E
@@ -489,11 +489,10 @@ public final class TileGenerator {
                 double flowNorm = MathUtil.clamp(Math.sqrt(flow / riverFlowMax), 0, 1);
                 double fallW = s.fallW, fallDropBlocks = Math.max(0, s.fallDrop), fallSide = MathUtil.clamp(s.fallSide, -1, 1);
                 double fallMassW = s.fallMassW, fallMassReach = s.fallMassReach;
-                double taper = s.taper;
                 double under = s.under, fUnder = s.flowUnder;
                 // Taper is cut by how much of the flow runs underground, so a river sinking into a
                 // tube narrows and shallows on the surface.
-                double surfTaper = taper * (1 - fUnder);
+                double surfTaper = s.taper * (1 - fUnder);
 
                 // Reprofiling landforms reduce the valley.
                 double reprofS = 0;

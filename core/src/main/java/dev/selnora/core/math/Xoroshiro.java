@@ -69,15 +69,15 @@ public final class Xoroshiro {
   /** Next int in [0, bound) via a rejection-sampled multiply. */
   public int nextInt(int bound) {
     long value = next() & 0xffffffffL;
-    long product = value * (long) bound;
+    long product = value * bound;
     long productLo = product & 0xffffffffL;
     // A low product part below bound signals possible bias; only then is the exact threshold (2^32
     // - bound) mod bound computed.
     if (productLo < bound) {
-      long newMax = (0x100000000L - (long) bound) % (long) bound;
-      while (productLo < newMax) {
+      long threshold = (0x100000000L - bound) % bound;
+      while (productLo < threshold) {
         value = next() & 0xffffffffL;
-        product = value * (long) bound;
+        product = value * bound;
         productLo = product & 0xffffffffL;
       }
     }

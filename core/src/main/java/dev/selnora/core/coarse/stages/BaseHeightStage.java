@@ -75,7 +75,7 @@ public final class BaseHeightStage implements Stage {
                     + MathUtil.smoothstep(0.0, fadeBand, d) * noiseSum[i]);
             }
         } else {
-            for (int i = 0; i < H.data.length; i++) H.data[i] += (float) noiseSum[i];
+            for (int i = 0; i < H.data.length; i++) H.data[i] += noiseSum[i];
         }
 
         if (hp.smooth > 0.0) H.blur((int) hp.smooth);

@@ -536,7 +536,7 @@ public final class HydrologyStage implements Stage {
         }
     }
 
-    private static Waterways buildWaterways(int width, int height, Grid H, double sea,
+    private static Waterways buildWaterways(int width, int height, Grid H, double riverEndLevel,
                                             byte[] flowDir, Grid flowAcc, byte[] riverMask, Grid filled,
                                             Params.Hydrology hp) {
         int N = width * height;
@@ -556,8 +556,8 @@ public final class HydrologyStage implements Stage {
             if (d >= 0) {
                 int x = i % width, y = i / width;
                 int ni = (y + Grid.D8[d][1]) * width + (x + Grid.D8[d][0]);
-                // Here sea is the river end level passed in, sea - 0.1, not the true sea level.
-                if (H.data[ni] < sea) mouths.add(i);          // mouth: flows into the ocean
+                // riverEndLevel is sea - 0.1, not the true sea level.
+                if (H.data[ni] < riverEndLevel) mouths.add(i); // mouth: flows into the ocean
                 // The drop is a slope: the filled height difference divided by the step length. It
                 // is 1 for edge steps and D8_DIST for diagonals.
                 double drop = ((double) filled.data[i] - filled.data[ni]) / Grid.D8_DIST[d];

@@ -179,11 +179,11 @@ public final class McClimateStage implements Stage {
         if (raisedIslands) {
             // Islands changed the shoreline: rebuild the shore distance fields and the land mask.
             float[] dOcean = Distance.chamferDistance(w, h, idx -> H.data[idx] < sea);
-            float[] dLand2 = Distance.chamferDistance(w, h, idx -> H.data[idx] >= sea);
+            float[] dLand = Distance.chamferDistance(w, h, idx -> H.data[idx] >= sea);
             float[] shoreD = new float[N];
             // Positive on land, negative in water and about zero at the coastline, since each
             // distance is zero on its own side.
-            for (int i = 0; i < N; i++) shoreD[i] = (float) (dOcean[i] - dLand2[i]);
+            for (int i = 0; i < N; i++) shoreD[i] = dOcean[i] - dLand[i];
             ctx.state.distToOcean = dOcean;
             ctx.state.shoreDist = shoreD;
             if (ctx.state.landMask != null)
@@ -290,17 +290,17 @@ public final class McClimateStage implements Stage {
         // river plus bank.
         float[] freshDist = ctx.state.freshwaterDist;
         float[] bankDist = new float[N];
-        float[] rgStrength = ctx.state.riverFlow;
+        float[] riverFlow = ctx.state.riverFlow;
         // A stored maximum of 0 falls back to 1, so the flow ratio below stays finite.
-        double rgMax = Math.max(1e-6, ctx.state.riverFlowMax != 0 ? ctx.state.riverFlowMax : 1.0);
+        double riverFlowMax = Math.max(1e-6, ctx.state.riverFlowMax != 0 ? ctx.state.riverFlowMax : 1.0);
         Params.Fine fine = ctx.params.fine;
         double bpc = ctx.params.world.blocksPerCell;
         for (int i = 0; i < N; i++) {
             double d = freshDist[i];
-            if (rgStrength != null) {
+            if (riverFlow != null) {
                 // The square root widens small rivers more quickly; a flow of a quarter of the
                 // maximum gives pull 0.5.
-                double pull = MathUtil.clamp(Math.sqrt(rgStrength[i] / rgMax), 0, 1);
+                double pull = MathUtil.clamp(Math.sqrt(riverFlow[i] / riverFlowMax), 0, 1);
                 // River and bank widths are in blocks; dividing by blocksPerCell converts them to
                 // cells to match freshDist.
                 double drop =

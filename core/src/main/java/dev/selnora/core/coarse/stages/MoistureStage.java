@@ -29,8 +29,7 @@ public final class MoistureStage implements Stage {
         int N = w * h;
         float[] freshDist = Distance.chamferDistance(w, h, idx -> river[idx] == 1 || lake[idx] == 1);
         ctx.state.freshwaterDist = freshDist;
-        float[] lakeDist = Distance.chamferDistance(w, h, idx -> lake[idx] == 1);
-        ctx.state.lakeDist = lakeDist;
+        ctx.state.lakeDist = Distance.chamferDistance(w, h, idx -> lake[idx] == 1);
 
         // River flow spread outward from the river cells.
         byte[] riverSeed = new byte[N];

@@ -152,7 +152,7 @@ public final class PlatesStage implements Stage {
     // built as we enumerate edges; used by the seam smoothing below
     final List<List<Integer>> nbr = new ArrayList<>(triCount);
     for (int t = 0; t < triCount; t++) nbr.add(new ArrayList<>(2));
-    final boolean[] isB = new boolean[triCount];
+    final boolean[] isSeam = new boolean[triCount];
 
     final List<int[]> segments = new ArrayList<>(); // inter-plate Voronoi edges as triangle pairs
     final List<HullRay> hullRays = new ArrayList<>(); // hull edges: outward-ray direction
@@ -190,8 +190,8 @@ public final class PlatesStage implements Stage {
         if (isOceanic[plateOf[pa]] != isOceanic[plateOf[pb]]) {
           nbr.get(t1).add(t2);
           nbr.get(t2).add(t1);
-          isB[t1] = true;
-          isB[t2] = true;
+          isSeam[t1] = true;
+          isSeam[t2] = true;
         }
         segments.add(new int[] { t1, t2 });
       }
@@ -215,7 +215,7 @@ public final class PlatesStage implements Stage {
       for (int v = 0; v < triCount; v++) {
         // Only chain vertices with exactly two seam neighbours move; endpoints and junctions stay
         // fixed, so seams stay attached.
-        if (!isB[v] || nbr.get(v).size() != 2) continue; // interior / endpoints stay put
+        if (!isSeam[v] || nbr.get(v).size() != 2) continue; // interior / endpoints stay put
         final int a = nbr.get(v).get(0), b = nbr.get(v).get(1);
         final double mx = (ax[a] + ax[b]) * 0.5, my = (ay[a] + ay[b]) * 0.5;
         bx[v] = ax[v] + strength * (mx - ax[v]);

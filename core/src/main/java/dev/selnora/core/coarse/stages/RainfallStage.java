@@ -70,9 +70,8 @@ public final class RainfallStage implements Stage {
 				double slope = (elev.data[i] - he) / elevSpan;
 				double orIdx = Math.max(0, slope);
 				// Ocean cells lose nothing; land always loses at least 0.01 per step, capped at 1.
-				double load = elev.data[i] < sea ? 0f :
+				loss[i] = elev.data[i] < sea ? 0f :
 						(float) MathUtil.clamp(rp.orographic * orIdx + 0.01, 0, 1);
-				loss[i] = (float) load;
 			}
 
 		int steps = (int) rp.steps;
