@@ -124,7 +124,7 @@ final class ClientFlowCache implements FlowLookup.ClientSource {
             f.waterfallTop = new short[256];
             // Columns without a surface entry get the lowest short as waterfall top, so they never
             // raise the upper bound.
-            Arrays.fill(f.waterfallTop, (short) -32768);
+            Arrays.fill(f.waterfallTop, Short.MIN_VALUE);
             f.frac = new byte[256];
             f.waterfallFrac = new byte[256];
             for (int i = 0; i < nSurf; i++) {
@@ -225,7 +225,7 @@ final class ClientFlowCache implements FlowLookup.ClientSource {
         int frac = Byte.toUnsignedInt(f.frac[idx]);
         // A full block gives top plus 0.8888889; otherwise the height is the block above top plus
         // the flowing fraction.
-        return frac == 0 ? f.top[idx] + 0.8888889 : f.top[idx] + 1 + FlowLookup.flowingTop(frac);
+        return frac == 0 ? f.top[idx] + FlowLookup.SOURCE_TOP : f.top[idx] + 1 + FlowLookup.flowingTop(frac);
     }
 
     /** Flow speed with the configured strength divided out; 0 where there is no flow. */

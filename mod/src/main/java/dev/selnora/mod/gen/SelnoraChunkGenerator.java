@@ -233,7 +233,7 @@ public final class SelnoraChunkGenerator extends ChunkGenerator {
                         // Weight falls from 1 at the box edge to 0 at distance 8; at distance 4 it
                         // is 0.5, so a pad 10 above the natural top raises the column by 5.
                         double tf = 1.0 - (t01 * t01 * (3.0 - 2.0 * t01));
-                        int bearded = (int) Math.round((double) natural + (double) (p[4] - natural) * tf);
+                        int bearded = (int) Math.round(natural + (p[4] - natural) * tf);
                         if (bearded > top) top = bearded;
                     }
                     // Clamped so the stone fill and the water above stay inside the build height.

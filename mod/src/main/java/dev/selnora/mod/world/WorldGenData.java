@@ -183,8 +183,8 @@ public final class WorldGenData {
                 final double weirdBand = params.mcClimate.weirdRiverBand;
                 // A band of zero or less turns this adjustment off.
                 if (weirdBand > 0.0 && Math.abs(wv) < weirdBand) {
-                    final int flags2 = tileAt(bx, bz).biomeFlags[columnIndex(tileAt(bx, bz), bx, bz)];
-                    if ((flags2 & 3) == 0) {
+                    final int flags = tileAt(bx, bz).biomeFlags[columnIndex(tileAt(bx, bz), bx, bz)];
+                    if ((flags & 3) == 0) {
                         // An exact zero has no sign, so it is sent to +weirdBand. For example,
                         // with a band of 0.05, -0.01 becomes -0.05 and 0.0 becomes 0.05.
                         wv = (wv != 0.0 ? Math.signum(wv) : 1.0) * weirdBand;
@@ -227,24 +227,24 @@ public final class WorldGenData {
         CoarseProgress.begin(seed);
         try {
         LoadedParams loaded = loadParams(seed);
-        Params P = loaded.params;
+        Params params = loaded.params;
         long t0 = System.nanoTime();
 
         // Try cache first.
         try {
             // A null result means there is no usable cache for this signature and size, and the
             // code regenerates. Load exceptions are caught below and lead to the same path.
-            GenState cached = CoarseStateCache.load(cacheFile, loaded.signature, (int) P.world.size);
+            GenState cached = CoarseStateCache.load(cacheFile, loaded.signature, (int) params.world.size);
             if (cached != null) {
                 LOGGER.info("[selnora] Loaded coarse terrain for seed {} from {} ({} ms)",
                     seed, cacheFile, (System.nanoTime() - t0) / 1_000_000);
-                return new WorldGenData(P, cached);
+                return new WorldGenData(params, cached);
             }
         } catch (Exception e) {
             LOGGER.warn("[selnora] Could not load coarse cache {}; regenerating", cacheFile, e);
         }
 
-        GenContext ctx = Pipeline.run(P, (f, label) -> {
+        GenContext ctx = Pipeline.run(params, (f, label) -> {
             CoarseProgress.update(seed, f, label);
             LOGGER.info("[selnora] Coarse terrain: {}% - {}", Math.round(f * 100.0), label);
         });
@@ -254,13 +254,13 @@ public final class WorldGenData {
 
         // Persist for the next session (best-effort; a write failure must not break the world).
         try {
-            CoarseStateCache.save(cacheFile, loaded.signature, (int) P.world.size, ctx.state);
+            CoarseStateCache.save(cacheFile, loaded.signature, (int) params.world.size, ctx.state);
             LOGGER.info("[selnora] Saved coarse terrain cache to {}", cacheFile);
         } catch (Exception e) {
             LOGGER.warn("[selnora] Could not save coarse terrain cache to {}", cacheFile, e);
         }
 
-        return new WorldGenData(P, ctx.state);
+        return new WorldGenData(params, ctx.state);
         } finally {
             // Success or failure, end the progress tracking for this seed.
             CoarseProgress.finish(seed);
@@ -283,8 +283,7 @@ public final class WorldGenData {
         if (Files.exists(config)) {
             try {
                 overrides = Files.readString(config);
-                Object override = Json.parse(overrides);
-                deepMerge(doc, (Map<String, Object>) override);
+                deepMerge(doc, (Map<String, Object>) Json.parse(overrides));
                 LOGGER.info("[selnora] Applied param overrides from {}", config);
             } catch (Exception e) {
                 throw new IllegalStateException("selnora: failed to read " + config, e);
@@ -405,9 +404,9 @@ public final class WorldGenData {
     /** Row-major index of world block {@code (blockX, blockZ)} within {@code tile}. */
     public int columnIndex(dev.selnora.core.fine.TileGenerator.Tile tile, int blockX, int blockZ) {
         // Shift the block into map space, then subtract the tile origin (in blocks).
-        int sp = mapCells / 2 * blocksPerCell;
-        int lx = blockX + sp - tile.startX * blocksPerCell;
-        int lz = blockZ + sp - tile.startY * blocksPerCell;
+        int offBlocks = mapCells / 2 * blocksPerCell;
+        int lx = blockX + offBlocks - tile.startX * blocksPerCell;
+        int lz = blockZ + offBlocks - tile.startY * blocksPerCell;
         // lx and lz are in range [0, tile.size) only when this tile is the one tileAt returned for
         // the same block. Passing any other tile gives an index outside that column.
         return lz * tile.size + lx;
