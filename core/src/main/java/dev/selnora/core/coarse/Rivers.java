@@ -2,6 +2,9 @@ package dev.selnora.core.coarse;
 
 import dev.selnora.core.util.Grid;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** River paths traced from the flow-direction grid: an ordered sample chain per river, from source to mouth. */
 public final class Rivers {
     private Rivers() { }
@@ -26,7 +29,7 @@ public final class Rivers {
 
     /** An ordered chain of points from source (head) to mouth (last). */
     public static final class RiverPath {
-        public final java.util.List<RiverPoint> points;
+        public final List<RiverPoint> points;
         public boolean source, mouth;
         /// The path runs underground.
         public final boolean underground;
@@ -34,13 +37,13 @@ public final class Rivers {
         public final boolean branch;
         /// Index of the downstream path this joins at its mouth, or −1 if there is none.
         public int downChain = -1;
-        public RiverPath(java.util.List<RiverPoint> points, boolean source, boolean mouth) {
+        public RiverPath(List<RiverPoint> points, boolean source, boolean mouth) {
             this(points, source, mouth, false, false);
         }
-        public RiverPath(java.util.List<RiverPoint> points, boolean source, boolean mouth, boolean underground, boolean branch) {
+        public RiverPath(List<RiverPoint> points, boolean source, boolean mouth, boolean underground, boolean branch) {
             this.points = points; this.source = source; this.mouth = mouth; this.underground = underground; this.branch = branch;
         }
-        public RiverPath(java.util.List<RiverPoint> points, boolean source, boolean mouth, int downChain) {
+        public RiverPath(List<RiverPoint> points, boolean source, boolean mouth, int downChain) {
             this(points, source, mouth); this.downChain = downChain;
         }
     }
@@ -49,7 +52,7 @@ public final class Rivers {
      *  and follows the D8 directions downstream until a confluence, a non-river cell (the mouth) or a cell without
      *  a downstream neighbor. Each path is subdivided twice, smoothed, and its surface made non-increasing.
      */
-    public static java.util.List<RiverPath> buildRiverPaths(int w, int h, byte[] flowDir, byte[] riverMask,
+    public static List<RiverPath> buildRiverPaths(int w, int h, byte[] flowDir, byte[] riverMask,
                                                              Grid flowAcc, Grid filled) {
         int N = w * h; float[] acc = flowAcc.data, fil = filled.data;
         int[] inDeg = new int[N]; // river predecessors of each river cell
@@ -59,14 +62,14 @@ public final class Rivers {
             int ni = downstream(i, flowDir, w);
             if (ni >= 0 && riverMask[ni] == 1) inDeg[ni]++;
         }
-        java.util.List<RiverPath> paths = new java.util.ArrayList<>();
+        List<RiverPath> paths = new ArrayList<>();
         for (int i = 0; i < N; i++) {
             // Cells with exactly one river predecessor are chain interiors and are reached from
             // above, so they never start a path.
             if (riverMask[i] != 1 || inDeg[i] == 1) continue;
             // path head: any river cell that isn't a chain interior → follow the chain downstream
             if (downstream(i, flowDir, w) < 0) continue;
-            java.util.List<RiverPoint> pts = new java.util.ArrayList<>();
+            List<RiverPoint> pts = new ArrayList<>();
             pts.add(new RiverPoint((i % w), (i / w), acc[i], fil[i]));
             int cur = i; boolean mouth = false;
             for (;;) {
@@ -105,9 +108,9 @@ public final class Rivers {
     }
 
     // ---- sampling: subdivide (midpoints) + smooth ----
-    private static java.util.List<RiverPoint> subdivide(java.util.List<RiverPoint> pts) {
+    private static List<RiverPoint> subdivide(List<RiverPoint> pts) {
         if (pts.size() < 2) return pts;
-        java.util.List<RiverPoint> out = new java.util.ArrayList<>(pts.size() * 2);
+        List<RiverPoint> out = new ArrayList<>(pts.size() * 2);
         out.add(pts.get(0));
         for (int k = 1; k < pts.size(); k++) {
             RiverPoint a = pts.get(k - 1), b = pts.get(k);
@@ -116,14 +119,14 @@ public final class Rivers {
         }
         return out;
     }
-    private static java.util.List<RiverPoint> smoothChain(java.util.List<RiverPoint> pts, int iterations, double strength) {
+    private static List<RiverPoint> smoothChain(List<RiverPoint> pts, int iterations, double strength) {
         // The endpoints are never moved, so the head and mouth stay on their cell centres.
         int n = pts.size(); if (n < 3) return pts;
-        java.util.List<RiverPoint> cur = pts;
+        List<RiverPoint> cur = pts;
         for (int it = 0; it < iterations; it++) {
             // Reads from cur and writes to next, so each pass uses only the previous pass's
             // positions.
-            java.util.List<RiverPoint> next = new java.util.ArrayList<>(cur);
+            List<RiverPoint> next = new ArrayList<>(cur);
             for (int k = 1; k < n - 1; k++) {
                 RiverPoint p = cur.get(k), a = cur.get(k - 1), b = cur.get(k + 1);
                 next.set(k, new RiverPoint(p.x + strength * (0.5 * (a.x + b.x) - p.x),

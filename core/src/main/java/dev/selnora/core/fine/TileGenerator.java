@@ -1133,7 +1133,7 @@ public final class TileGenerator {
                         // The angle in radians is scaled to 256 steps per turn and wraps through
                         // the byte cast; e.g. atan2 = π/2 gives 64, and -π/2 gives -64, stored as
                         // 192 unsigned.
-                        flowDir[k] = (byte) (int) Math.round(ang * (256.0 / (2 * Math.PI)));
+                        flowDir[k] = (byte) Math.round(ang * (256.0 / (2 * Math.PI)));
                         // Surface and tube speeds share one heading but stay in separate arrays,
                         // so a buried tube never shows as surface current.
                         if (fSpd > 0.02) flowSpeed[k] = speedByte(fSpd);
