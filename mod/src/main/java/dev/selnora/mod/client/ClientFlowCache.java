@@ -3,6 +3,7 @@ package dev.selnora.mod.client;
 import dev.selnora.mod.SelnoraModConfig;
 import dev.selnora.mod.flow.FlowLookup;
 import dev.selnora.mod.flow.FlowNet;
+import dev.selnora.mod.flow.ServerFlow;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -111,7 +112,7 @@ final class ClientFlowCache implements FlowLookup.ClientSource {
             return ChunkFlow.EMPTY;    // no flow data
         }
         var in = new DataInputStream(new ByteArrayInputStream(data));
-        if (in.readByte() != 3) {
+        if (in.readByte() != ServerFlow.BLOB_VERSION) {
             return ChunkFlow.EMPTY;    // unknown format version: treated as no flow
         }
         var f = new ChunkFlow();

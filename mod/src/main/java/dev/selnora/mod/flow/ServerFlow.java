@@ -21,7 +21,7 @@ import net.minecraft.world.phys.Vec3;
  */
 public final class ServerFlow {
     /// Wire format version written at the head of every non-empty blob.
-    static final int BLOB_VERSION = 3;
+    public static final int BLOB_VERSION = 3;
     private ServerFlow() {
     }
 

@@ -5,6 +5,8 @@ import com.mojang.logging.LogUtils;
 import dev.selnora.core.coarse.GenContext;
 import dev.selnora.core.coarse.GenState;
 import dev.selnora.core.coarse.Pipeline;
+import dev.selnora.core.fine.TileGenerator;
+import dev.selnora.core.math.Noise;
 import dev.selnora.core.params.Params;
 import dev.selnora.core.util.Json;
 import dev.selnora.core.world.BlockMapper;
@@ -18,6 +20,10 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.fabricmc.loader.api.FabricLoader;
 
@@ -57,9 +63,9 @@ public final class WorldGenData {
     // simply regenerated on the next read. The eviction queue is concurrent because
     // it is appended to from inside the computeIfAbsent mapping function.
     private static final int TILE_CACHE_CAP = 2048;
-    private final java.util.Map<Long, java.util.concurrent.CompletableFuture<dev.selnora.core.fine.TileGenerator.Tile>> tiles =
-        new java.util.concurrent.ConcurrentHashMap<>();
-    private final java.util.Queue<Long> tileOrder = new java.util.concurrent.ConcurrentLinkedQueue<>();
+    private final Map<Long, CompletableFuture<TileGenerator.Tile>> tiles =
+        new ConcurrentHashMap<>();
+    private final Queue<Long> tileOrder = new ConcurrentLinkedQueue<>();
 
     /**
      * Per-thread last-tile memo. Callers typically read long runs of columns in the
@@ -67,14 +73,14 @@ public final class WorldGenData {
      */
     private static final class TileMemo {
         long key = Long.MIN_VALUE;
-        dev.selnora.core.fine.TileGenerator.Tile tile;
+        TileGenerator.Tile tile;
     }
     private final ThreadLocal<TileMemo> tileMemo = ThreadLocal.withInitial(TileMemo::new);
 
     /** One tile generator per thread. */
-    private final ThreadLocal<dev.selnora.core.fine.TileGenerator> tileGen;
+    private final ThreadLocal<TileGenerator> tileGen;
     /** Noise used to warp the coordinates at which the climate fields are sampled. */
-    private final dev.selnora.core.math.Noise biomeNoise;
+    private final Noise biomeNoise;
 
     private static final double CONT_COAST_MIN = -0.16;
     private static final double CONT_OCEAN_MAX = -0.22;
@@ -91,10 +97,10 @@ public final class WorldGenData {
         // division fail.
         this.blocksPerCell = (int) params.world.blocksPerCell;
         this.mapCells      = (int) params.world.size;
-        this.tileGen = ThreadLocal.withInitial(() -> new dev.selnora.core.fine.TileGenerator(params, state));
+        this.tileGen = ThreadLocal.withInitial(() -> new TileGenerator(params, state));
         // The ":fine" suffix keeps this noise stream separate from other noise derived from the
         // same seed.
-        this.biomeNoise = new dev.selnora.core.math.Noise(params.world.seed + ":fine");
+        this.biomeNoise = new Noise(params.world.seed + ":fine");
     }
 
     /** Climate / field identifiers consumed by the host-biome path. */
@@ -125,7 +131,7 @@ public final class WorldGenData {
      */
     public double climate(ClimateField f, int bx, int by, int bz) {
         if (f == ClimateField.DEPTH) {
-            dev.selnora.core.fine.TileGenerator.Tile t = tileAt(bx, bz);
+            TileGenerator.Tile t = tileAt(bx, bz);
             final int k = columnIndex(t, bx, bz);
             // The result is positive when the block is below the fine surface. For example, a
             // surface at 96 with by = 32 gives 0.5.
@@ -200,7 +206,7 @@ public final class WorldGenData {
 
     /** Fine surface height at world block (x, z), read from the generated tile. */
     public double surfaceLevel(int bx, int bz) {
-        dev.selnora.core.fine.TileGenerator.Tile t = tileAt(bx, bz);
+        TileGenerator.Tile t = tileAt(bx, bz);
         return t.blockY[columnIndex(t, bx, bz)];
     }
 
@@ -208,8 +214,8 @@ public final class WorldGenData {
 
     private record WorldKey(long seed, Path cacheFile) {}
 
-    private static final java.util.Map<WorldKey, java.util.concurrent.CompletableFuture<WorldGenData>> BY_WORLD =
-        new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<WorldKey, CompletableFuture<WorldGenData>> BY_WORLD =
+        new ConcurrentHashMap<>();
 
     /** Returns the {@code WorldGenData} for the given world seed (and its cache path),
      *  computing it on first use. Concurrent callers block on the shared future
@@ -220,7 +226,7 @@ public final class WorldGenData {
         WorldKey key = new WorldKey(seed, cacheFile.toAbsolutePath().normalize());
         // A failed compute leaves its future in the map, so later calls for the same world rethrow
         // the same failure (wrapped by join) instead of retrying.
-        return BY_WORLD.computeIfAbsent(key, k -> java.util.concurrent.CompletableFuture.supplyAsync(() -> compute(k.seed, k.cacheFile))).join();
+        return BY_WORLD.computeIfAbsent(key, k -> CompletableFuture.supplyAsync(() -> compute(k.seed, k.cacheFile))).join();
     }
 
     private static WorldGenData compute(long seed, Path cacheFile) {
@@ -345,7 +351,7 @@ public final class WorldGenData {
      * from the coarse fields and cached. The block coordinate is offset by
      * {@code mapCells/2 * blocksPerCell} before the tile index is computed.
      */
-    public dev.selnora.core.fine.TileGenerator.Tile tileAt(int blockX, int blockZ) {
+    public TileGenerator.Tile tileAt(int blockX, int blockZ) {
         int tilePx = TILE_CELLS * blocksPerCell;
         // floorDiv rather than / so blocks left of the map origin land in the tile below, not tile
         // 0. With blocksPerCell = 8 and mapCells = 512, the offset is 2048 and tilePx is 32, so
@@ -363,17 +369,17 @@ public final class WorldGenData {
         // The memo key starts at Long.MIN_VALUE, which only the pair tileX = Integer.MIN_VALUE,
         // tileY = 0 can produce, so a fresh memo misses on first use.
         if (memo.key == key) return memo.tile;
-        dev.selnora.core.fine.TileGenerator.Tile t = resolveTile(tileX, tileY, key);
+        TileGenerator.Tile t = resolveTile(tileX, tileY, key);
         memo.key = key;
         memo.tile = t;
         return t;
     }
 
     // Blocks the calling thread until the tile has been generated.
-    private dev.selnora.core.fine.TileGenerator.Tile resolveTile(int tileX, int tileY, long key) {
+    private TileGenerator.Tile resolveTile(int tileX, int tileY, long key) {
         // Lazily create a per-tile future on first miss; subsequent readers
         // join the same future instead of launching another generate.
-        java.util.concurrent.CompletableFuture<dev.selnora.core.fine.TileGenerator.Tile> fut = tiles.get(key);
+        CompletableFuture<TileGenerator.Tile> fut = tiles.get(key);
         // The plain get on the hit path avoids the locking of computeIfAbsent. Only a miss goes on
         // to create a future and run eviction.
         if (fut == null) {
@@ -382,7 +388,7 @@ public final class WorldGenData {
             // key and starts async work and never touches the tiles map itself.
             fut = tiles.computeIfAbsent(key, k -> {
                     tileOrder.add(k);
-                    return java.util.concurrent.CompletableFuture.supplyAsync(
+                    return CompletableFuture.supplyAsync(
                         () -> tileGen.get().generate(tileX * TILE_CELLS, tileY * TILE_CELLS, TILE_CELLS, false));
             });
             // FIFO eviction: drop the oldest tiles once over capacity.
@@ -402,7 +408,7 @@ public final class WorldGenData {
     }
 
     /** Row-major index of world block {@code (blockX, blockZ)} within {@code tile}. */
-    public int columnIndex(dev.selnora.core.fine.TileGenerator.Tile tile, int blockX, int blockZ) {
+    public int columnIndex(TileGenerator.Tile tile, int blockX, int blockZ) {
         // Shift the block into map space, then subtract the tile origin (in blocks).
         int offBlocks = mapCells / 2 * blocksPerCell;
         int lx = blockX + offBlocks - tile.startX * blocksPerCell;
@@ -414,14 +420,14 @@ public final class WorldGenData {
 
     /** Fine surface block y at the given column. */
     public int terrainTop(int blockX, int blockZ) {
-        final dev.selnora.core.fine.TileGenerator.Tile t = tileAt(blockX, blockZ);
+        final TileGenerator.Tile t = tileAt(blockX, blockZ);
         final int k = columnIndex(t, blockX, blockZ);
         return t.blockY[k];
     }
 
     /** Distance-to-water value of the fine tile at the given column. */
     public double waterDistAt(int blockX, int blockZ) {
-        final dev.selnora.core.fine.TileGenerator.Tile t = tileAt(blockX, blockZ);
+        final TileGenerator.Tile t = tileAt(blockX, blockZ);
         return t.waterDist[columnIndex(t, blockX, blockZ)];
     }
 
